@@ -1,0 +1,85 @@
+package AppObject;
+
+import java.beans.XMLDecoder;
+import java.beans.XMLEncoder;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.ListModel;
+import javax.swing.event.ListDataListener;
+
+public class ListaBuoni implements ListModel{
+    private Vector<Buono> vbuoni;
+    private ListDataListener listDataListener;
+
+    public ListaBuoni() {
+        vbuoni=new Vector<Buono>();
+    }
+    public boolean load(String fileName){
+        XMLDecoder decoder=null;
+        try {
+            decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(fileName)));
+        } catch (FileNotFoundException ex) {
+            Logger.getLogger(ListaBuoni.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        vbuoni=(Vector<Buono>)decoder.readObject();
+        decoder.close();
+        listDataListener.contentsChanged(null);
+        return true;
+    }
+    public boolean save(String fileName){
+        BufferedOutputStream bos=null;
+        try {
+            bos = new BufferedOutputStream(new FileOutputStream(fileName));
+        } catch (FileNotFoundException ex) {
+            Logger.getLogger(ListaBuoni.class.getName()).log(Level.SEVERE, null, ex);
+
+        }
+        XMLEncoder xenc=new XMLEncoder(bos);
+        xenc.writeObject(vbuoni);
+        xenc.close();
+        return true;
+    }
+    public boolean add(Buono b){
+        vbuoni.add(b);
+        listDataListener.contentsChanged(null);
+        return true;
+    }
+    public boolean remove(Buono b) {
+        vbuoni.remove(b);
+        listDataListener.contentsChanged(null);
+        return true;
+    }
+    
+    public Buono get(int id){
+        return vbuoni.get(id);
+    }
+
+    public boolean update(Buono b) {
+        //qui c'è da trovare una implementazione corretta di aggiornamento dati
+        listDataListener.contentsChanged(null);
+        return true;
+    }
+
+    public int getSize() {
+        return vbuoni.size();
+    }
+
+    public Object getElementAt(int index) {
+        return vbuoni.get(index);
+    }
+
+    public void addListDataListener(ListDataListener l) {
+        listDataListener=l;
+    }
+
+    public void removeListDataListener(ListDataListener l) {
+        System.out.println("remove Listener: " + l);
+    }
+}
