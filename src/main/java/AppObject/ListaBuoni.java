@@ -62,7 +62,8 @@ public class ListaBuoni implements ListModel{
     }
 
     public boolean update(Buono b) {
-        //qui c'è da trovare una implementazione corretta di aggiornamento dati
+        if(!vbuoni.contains(b))
+            return false;
         listDataListener.contentsChanged(null);
         return true;
     }
