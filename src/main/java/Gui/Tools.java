@@ -10,6 +10,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.w3c.dom.Document;
@@ -88,7 +89,7 @@ public class Tools {
         }
         URL url;
         try {
-            url = new URL("https://open.bancopostaonline.poste.it/bpol/bfp/buoni_frut.do");
+            url = new URL(System.getProperty("buoni.url", "https://open.bancopostaonline.poste.it/bpol/bfp/buoni_frut.do"));
         } catch (MalformedURLException ex) {
             System.out.println("URL MalFormattato");
             return null;
@@ -176,6 +177,8 @@ public class Tools {
      * @throws IOException
      */
     public static void main(String args[]) throws MalformedURLException, IOException{
-       calcoloBuono("", null, null, 1000);
+       Calendar emissione = Calendar.getInstance();
+       emissione.add(Calendar.YEAR, -1);
+       System.out.println(Arrays.toString(calcoloBuono("", emissione, Calendar.getInstance(), 1000)));
     }
 }
