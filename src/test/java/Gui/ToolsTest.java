@@ -2,6 +2,8 @@ package Gui;
 
 import static org.junit.Assert.*;
 
+import AppObject.Buono;
+import AppObject.ListaBuoni;
 import bancoposta.BancoPosta;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -9,6 +11,7 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import javax.swing.JList;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,5 +64,17 @@ public class ToolsTest {
             System.setOut(out);
         }
         assertEquals("[10.0, 0.0, 20.1]", buf.toString().trim());
+    }
+
+    @Test
+    public void calcolaAggiornaIlValoreAttuale() {
+        Calendar emissione = Calendar.getInstance();
+        emissione.add(Calendar.YEAR, -1);
+        Buono b = new Buono("Mario", 1000, emissione);
+        ListaBuoni lista = new ListaBuoni();
+        new JList(lista);
+        lista.add(b);
+        assertArrayEquals(new double[]{10.0, 0.0, 20.1}, GestioneBuoni.calcola(lista, b), 0.001);
+        assertEquals(1020.1, b.getValoreAttuale(), 0.001);
     }
 }
