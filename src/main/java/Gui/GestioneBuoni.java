@@ -121,9 +121,9 @@ public class GestioneBuoni extends JFrame {
             campo("Beneficiario 1", beneficiario1, b.getBeneficiario1());
             campo("Beneficiario 2", beneficiario2, b.getBeneficiario2());
             campo("Emesso da", emessoDa, b.getEmessoDa());
-            campo("Tipo buono", tipoBuono, null);
+            campo("Tipo buono", tipoBuono);
             tipoBuono.setSelectedItem(b.getTipoBuono());
-            campo("Valuta", valuta, null);
+            campo("Valuta", valuta);
             valuta.setSelectedItem(b.getValuta());
             campo("Valore", valore, "" + b.getValore());
             campo("Valore attuale", valoreAttuale, "" + b.getValoreAttuale());
@@ -133,11 +133,14 @@ public class GestioneBuoni extends JFrame {
                     b.getDataScadenza() == null ? "" : formato.format(b.getDataScadenza().getTime()));
         }
 
-        private void campo(String etichetta, JComponent c, String testo) {
+        private void campo(String etichetta, JTextField c, String testo) {
+            c.setText(testo);
+            campo(etichetta, c);
+        }
+
+        private void campo(String etichetta, JComponent c) {
             add(new JLabel(etichetta));
             add(c);
-            if (testo != null)
-                ((JTextField) c).setText(testo);
         }
 
         /** legge tutti i campi prima di scrivere: se uno non è valido il buono resta com'era */
