@@ -16,7 +16,7 @@ import javax.swing.event.ListDataListener;
 
 public class ListaBuoni implements ListModel{
     private Vector<Buono> vbuoni;
-    private ListDataListener listDataListener;
+    private Vector<ListDataListener> listDataListener=new Vector<ListDataListener>();
 
     public ListaBuoni() {
         vbuoni=new Vector<Buono>();
@@ -27,10 +27,14 @@ public class ListaBuoni implements ListModel{
             decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(fileName)));
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ListaBuoni.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
-        vbuoni=(Vector<Buono>)decoder.readObject();
-        decoder.close();
-        listDataListener.contentsChanged(null);
+        try {
+            vbuoni=(Vector<Buono>)decoder.readObject();
+        } finally {
+            decoder.close();
+        }
+        for(ListDataListener l : listDataListener) l.contentsChanged(null);
         return true;
     }
     public boolean save(String fileName){
@@ -39,7 +43,7 @@ public class ListaBuoni implements ListModel{
             bos = new BufferedOutputStream(new FileOutputStream(fileName));
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ListaBuoni.class.getName()).log(Level.SEVERE, null, ex);
-
+            return false;
         }
         XMLEncoder xenc=new XMLEncoder(bos);
         xenc.writeObject(vbuoni);
@@ -48,12 +52,12 @@ public class ListaBuoni implements ListModel{
     }
     public boolean add(Buono b){
         vbuoni.add(b);
-        listDataListener.contentsChanged(null);
+        for(ListDataListener l : listDataListener) l.contentsChanged(null);
         return true;
     }
     public boolean remove(Buono b) {
         vbuoni.remove(b);
-        listDataListener.contentsChanged(null);
+        for(ListDataListener l : listDataListener) l.contentsChanged(null);
         return true;
     }
     
@@ -64,7 +68,7 @@ public class ListaBuoni implements ListModel{
     public boolean update(Buono b) {
         if(!vbuoni.contains(b))
             return false;
-        listDataListener.contentsChanged(null);
+        for(ListDataListener l : listDataListener) l.contentsChanged(null);
         return true;
     }
 
@@ -77,10 +81,11 @@ public class ListaBuoni implements ListModel{
     }
 
     public void addListDataListener(ListDataListener l) {
-        listDataListener=l;
+        listDataListener.add(l);
     }
 
     public void removeListDataListener(ListDataListener l) {
         System.out.println("remove Listener: " + l);
+        listDataListener.remove(l);
     }
 }

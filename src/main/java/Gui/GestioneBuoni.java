@@ -48,12 +48,12 @@ public class GestioneBuoni extends JFrame {
         });
         pulsante("Calcola", e -> calcola());
         pulsante("Apri", e -> {
-            if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
-                lista.load(fc.getSelectedFile().getPath());
+            if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && !lista.load(fc.getSelectedFile().getPath()))
+                JOptionPane.showMessageDialog(this, "Apertura non riuscita");
         });
         pulsante("Salva", e -> {
-            if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
-                lista.save(fc.getSelectedFile().getPath());
+            if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION && !lista.save(fc.getSelectedFile().getPath()))
+                JOptionPane.showMessageDialog(this, "Salvataggio non riuscito");
         });
         add(new JScrollPane(jList));
         add(pulsanti, BorderLayout.SOUTH);

@@ -108,7 +108,7 @@ public class Tools {
         try {
             wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(postData);
-            wr.flush();
+            wr.close();
             bf = null;
         } catch (IOException ex) {
             System.out.println("Errore I/O - 2");
@@ -124,6 +124,10 @@ public class Tools {
         tidy.setQuiet(true);
         tidy.setShowWarnings(false);
         Document response = tidy.parseDOM(bf, null);           //create and parse source into DOM document
+        try {
+            bf.close();
+        } catch (IOException ex) {
+        }
 
         Element documentElement = response.getDocumentElement();
         NodeList childNodes = documentElement.getElementsByTagName("td");
@@ -147,6 +151,8 @@ public class Tools {
                 }
             }            
         }
+        if(cnt!=3 && cnt!=6)
+            return null;
         double dv[] = new double[3];
         if(cnt==3) {
             dv[0]=dvt[0];     // interessi alla scadenza del primo semestre

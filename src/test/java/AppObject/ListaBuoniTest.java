@@ -52,7 +52,6 @@ public class ListaBuoniTest {
         assertTrue(lista.save(f.getPath()));
 
         ListaBuoni letta = new ListaBuoni();
-        new JList(letta);
         assertTrue(letta.load(f.getPath()));
         assertEquals(1, letta.getSize());
         Buono r = letta.get(0);
@@ -67,5 +66,15 @@ public class ListaBuoniTest {
         assertEquals(12.5, r.getImposta(), 0);
         assertEquals(b.getDataEmissione().getTimeInMillis(), r.getDataEmissione().getTimeInMillis());
         assertEquals(b.getDataScadenza().getTimeInMillis(), r.getDataScadenza().getTimeInMillis());
+    }
+
+    @Test
+    public void fileMancanteNonSiApreNeSiSalva() throws Exception {
+        File f = File.createTempFile("buoni", ".xml");
+        f.delete();
+        lista.add(new Buono("Mario", 500, Calendar.getInstance()));
+        assertFalse(lista.load(f.getPath()));
+        assertEquals(1, lista.getSize());
+        assertFalse(lista.save(new File(f, "buoni.xml").getPath()));
     }
 }
