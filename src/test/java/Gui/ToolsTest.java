@@ -11,7 +11,6 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import javax.swing.JList;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,7 +71,6 @@ public class ToolsTest {
         emissione.add(Calendar.YEAR, -1);
         Buono b = new Buono("Mario", 1000, emissione);
         ListaBuoni lista = new ListaBuoni();
-        new JList(lista);
         lista.add(b);
         assertArrayEquals(new double[]{10.0, 0.0, 20.1}, GestioneBuoni.calcola(lista, b), 0.001);
         assertEquals(1020.1, b.getValoreAttuale(), 0.001);
