@@ -40,22 +40,17 @@ import org.w3c.tidy.Tidy;
  */
 public class Tools {
 
-    /**divisaP       "" = lire, "E" = euro
+    /**divisa       "" = lire, "E" = euro
      * emissione    calendario di emissione
      * rimborso     calendario di rimborso
-     * importoP     importo in intero
+     * importo      importo in intero
      *
      * return  restituisce un array di 3 numero double
      *              indice 0 = interessi alla scadenza del primo semestre
      *              indice 1 = interessi alla scadenza dei mesi successivi
      *              indice 2 = interessi lordi alla scadenza di qualsiasi semestre successivo al primo
      */
-    public static double[] calcoloBuono(String divisaP, Calendar emissioneP, Calendar rimborsoP, int importoP){
-        String divisa = divisaP;
-        Calendar emissione = emissioneP;
-        Calendar rimborso = rimborsoP;
-        int importo = importoP;
-
+    public static double[] calcoloBuono(String divisa, Calendar emissione, Calendar rimborso, int importo){
         String sd = "" + emissione.get(Calendar.DATE);
         sd = sd.length()>1? sd : "0"+sd;
         String sm = "" + (emissione.get(Calendar.MONTH)+1);
