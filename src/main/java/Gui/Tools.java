@@ -104,7 +104,6 @@ public class Tools {
             wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(postData);
             wr.close();
-            bf = null;
         } catch (IOException ex) {
             System.out.println("Errore I/O - 2");
             return null;
@@ -167,8 +166,7 @@ public class Tools {
         unusualSymbols.setDecimalSeparator(',');
         unusualSymbols.setGroupingSeparator('.');
         DecimalFormat myFormat = new DecimalFormat("###,###",unusualSymbols);
-        String converted = myFormat.format(value).toString();
-        return converted;
+        return myFormat.format(value);
     }
 
     /**
