@@ -124,19 +124,17 @@ public class Tools {
         }
 
         Element documentElement = response.getDocumentElement();
-        NodeList childNodes = documentElement.getElementsByTagName("td");
+        NodeList tds = documentElement.getElementsByTagName("td");
 
         int cnt=0;
         double dvt[] = new double[6];
-        int length = childNodes.getLength();
+        int length = tds.getLength();
         for (int i = 0; i < length; ++i) {
-            Node item = childNodes.item(i);
-            if(item.hasChildNodes()) {
-                NodeList item1 = item.getChildNodes();
-                int length1 = item1.getLength();
-                if(length1==1) {
-                    Node item2 = item1.item(0);
-                    String value = item2.getNodeValue();
+            Node td = tds.item(i);
+            if(td.hasChildNodes()) {
+                NodeList childNodes = td.getChildNodes();
+                if(childNodes.getLength()==1) {
+                    String value = childNodes.item(0).getNodeValue();
                     try {
                         double d=Double.parseDouble(value.replaceAll("\\.", "").replaceAll(",","."));
                         dvt[cnt++]=d;
