@@ -16,7 +16,7 @@ import javax.swing.event.ListDataListener;
 
 public class ListaBuoni implements ListModel{
     private Vector<Buono> vbuoni;
-    private Vector<ListDataListener> listDataListener=new Vector<ListDataListener>();
+    private Vector<ListDataListener> listDataListeners=new Vector<ListDataListener>();
 
     public ListaBuoni() {
         vbuoni=new Vector<Buono>();
@@ -34,7 +34,7 @@ public class ListaBuoni implements ListModel{
         } finally {
             decoder.close();
         }
-        for(ListDataListener l : listDataListener) l.contentsChanged(null);
+        for(ListDataListener l : listDataListeners) l.contentsChanged(null);
         return true;
     }
     public boolean save(String fileName){
@@ -52,23 +52,23 @@ public class ListaBuoni implements ListModel{
     }
     public boolean add(Buono b){
         vbuoni.add(b);
-        for(ListDataListener l : listDataListener) l.contentsChanged(null);
+        for(ListDataListener l : listDataListeners) l.contentsChanged(null);
         return true;
     }
     public boolean remove(Buono b) {
         vbuoni.remove(b);
-        for(ListDataListener l : listDataListener) l.contentsChanged(null);
+        for(ListDataListener l : listDataListeners) l.contentsChanged(null);
         return true;
     }
     
-    public Buono get(int id){
-        return vbuoni.get(id);
+    public Buono get(int index){
+        return vbuoni.get(index);
     }
 
     public boolean update(Buono b) {
         if(!vbuoni.contains(b))
             return false;
-        for(ListDataListener l : listDataListener) l.contentsChanged(null);
+        for(ListDataListener l : listDataListeners) l.contentsChanged(null);
         return true;
     }
 
@@ -81,11 +81,11 @@ public class ListaBuoni implements ListModel{
     }
 
     public void addListDataListener(ListDataListener l) {
-        listDataListener.add(l);
+        listDataListeners.add(l);
     }
 
     public void removeListDataListener(ListDataListener l) {
         System.out.println("remove Listener: " + l);
-        listDataListener.remove(l);
+        listDataListeners.remove(l);
     }
 }
